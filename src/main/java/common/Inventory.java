@@ -162,6 +162,6 @@ public class Inventory {
     }
 
     public static void main(String[] args) {
-        getAvailableQuantity("00000821", "02", null);
+        System.out.println(getAvailableQuantity("00000821", "02", javax.persistence.Persistence.createEntityManagerFactory("PU").createEntityManager()));
     }
 }

@@ -633,12 +633,10 @@ public class Item extends BaseEntity implements Serializable {
         return percentdiscount;
     }
 
-    // The event is named "percentdiscount", not "percentDiscount" as the getter suggests, so
-    // listeners must subscribe under that exact name.
     public void setPercentDiscount(Float percentdiscount) {
         Float oldPercentDiscount = this.percentdiscount;
         this.percentdiscount = percentdiscount;
-        changeSupport.firePropertyChange("percentdiscount", oldPercentDiscount, percentdiscount);
+        changeSupport.firePropertyChange("percentDiscount", oldPercentDiscount, percentdiscount);
     }
 
     

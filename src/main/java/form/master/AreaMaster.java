@@ -128,11 +128,12 @@ public class AreaMaster extends BaseMaster {
                     jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${areaCode}"));
         columnBinding.setColumnName("Company Code");
         columnBinding.setColumnClass(String.class);
+        columnBinding.setEditable(false);
         columnBinding =
                     jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${areaName}"));
         columnBinding.setColumnName("Company Name");
         columnBinding.setColumnClass(String.class);
-        // Only this column is locked. The code column keeps the binding's default editability.
+        // Both columns are locked; the panel edits the record.
         columnBinding.setEditable(false);
         bindingGroup.addBinding(jTableBinding);
         // The table binding is bound here, so the columns exist before the table goes into the

@@ -1,0 +1,33 @@
+package common;
+
+import entity.User;
+
+import javax.persistence.EntityManager;
+import javax.persistence.Persistence;
+
+/**
+ * The user who logged in, and the rights that user holds.
+ */
+public class LoginInfo {
+
+    private static User user;
+
+    public static User getUser() {
+        return user;
+    }
+
+    // Keeps the user when the ID and password match a row of the user table.
+    public static boolean login(String userID, String password) {
+        EntityManager entityManager = Persistence.createEntityManagerFactory("PU").createEntityManager();
+        User found = userID == null ? null : entityManager.find(User.class, userID);
+        if (found != null && found.getPassword() != null && found.getPassword().equals(password)) {
+            user = found;
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean hasRights(String right) {
+        return user != null && user.getRightList().contains(right);
+    }
+}

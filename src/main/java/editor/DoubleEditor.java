@@ -1,0 +1,48 @@
+package editor;
+
+import java.awt.Component;
+import java.text.DecimalFormat;
+import java.text.ParsePosition;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+/**
+ * Edits a cell as a number typed in the given DecimalFormat pattern and hands back a
+ * Double; empty text gives null, and text that does not parse keeps the editor open.
+ */
+public class DoubleEditor extends DefaultCellEditor {
+
+    DecimalFormat format;
+
+    public DoubleEditor(String pattern) {
+        super(new JTextField());
+        format = new DecimalFormat(pattern);
+        // A stored fraction is shown in full, not rounded away by a pattern such as "#,##0".
+        format.setMaximumFractionDigits(10);
+        ((JTextField) getComponent()).setHorizontalAlignment(JTextField.RIGHT);
+    }
+
+    @Override
+    public Component getTableCellEditorComponent(JTable table, Object value,
+            boolean isSelected, int row, int column) {
+        return super.getTableCellEditorComponent(table, value == null ? null : format.format(value), isSelected, row, column);
+    }
+
+    @Override
+    public Object getCellEditorValue() {
+        String text = super.getCellEditorValue().toString().trim();
+        ParsePosition position = new ParsePosition(0);
+        Number number = format.parse(text, position);
+        // Null for empty text and for text that does not parse to its end.
+        return number == null || position.getIndex() < text.length() ? null : number.doubleValue();
+    }
+
+    @Override
+    public boolean stopCellEditing() {
+        // Text that does not parse keeps the editor open.
+        return (getCellEditorValue() != null || super.getCellEditorValue().toString().trim().isEmpty())
+                && super.stopCellEditing();
+    }
+}
