@@ -227,7 +227,7 @@ public class BaseForm extends JInternalFrame {
             // transaction and the edited record managed again.
             baseEntityManager.getTransaction().begin();
             if (formState == FormState.EDIT) {
-                baseList.set(baseList.indexOf(entity), baseEntityManager.merge(entity));
+                replaceInList(entity, baseEntityManager.merge(entity));
             }
             return;
         }
@@ -247,11 +247,20 @@ public class BaseForm extends JInternalFrame {
             Object stored = baseEntityManager.find(baseClass, id);
             if (stored != null) {
                 baseEntityManager.refresh(stored);
-                baseList.set(baseList.indexOf(entity), stored);
+                replaceInList(entity, stored);
             }
         }
         setFormState(FormState.NORMAL);
         rowSelectionChanged();
+    }
+
+    // Puts the managed copy in the entity's place and selects it again, so that the bound
+    // fields show it.
+    private void replaceInList(Object entity, Object managed) {
+        int index = baseList.indexOf(entity);
+        baseList.set(index, managed);
+        baseTable.clearSelection();
+        selectRow(baseTable, index);
     }
 
     protected void performDelete(ActionEvent evt) {
