@@ -19,12 +19,18 @@ public class LoginInfo {
     // Keeps the user when the ID and password match a row of the user table.
     public static boolean login(String userID, String password) {
         EntityManager entityManager = Persistence.createEntityManagerFactory("PU").createEntityManager();
-        User found = userID == null ? null : entityManager.find(User.class, userID);
-        if (found != null && found.getPassword() != null && found.getPassword().equals(password)) {
-            user = found;
-            return true;
+        try {
+            User found = userID == null ? null : entityManager.find(User.class, userID);
+            if (found != null && found.getPassword() != null && found.getPassword().equals(password)) {
+                // The rights are read now, before the entity manager closes.
+                found.getRightList().size();
+                user = found;
+                return true;
+            }
+            return false;
+        } finally {
+            entityManager.close();
         }
-        return false;
     }
 
     public static boolean hasRights(String right) {

@@ -149,7 +149,7 @@ public class Receiving extends BaseEntity implements Serializable {
         Double oldAmount = getAmount();
         this.receivedQuantity = receivedQuantity;
         changeSupport.firePropertyChange("receivedQuantity", oldReceivedQuantity, receivedQuantity);
-        changeSupport.firePropertyChange("amount", oldAmount, getAmount());
+        fireAmountChange(oldAmount);
     }
 
     public Double getReturnQuantity() {
@@ -171,7 +171,7 @@ public class Receiving extends BaseEntity implements Serializable {
         Double oldAmount = getAmount();
         this.price = price;
         changeSupport.firePropertyChange("price", oldPrice, price);
-        changeSupport.firePropertyChange("amount", oldAmount, getAmount());
+        fireAmountChange(oldAmount);
     }
 
     public String getDiscount() {
@@ -183,7 +183,15 @@ public class Receiving extends BaseEntity implements Serializable {
         Double oldAmount = getAmount();
         this.discount = discount;
         changeSupport.firePropertyChange("discount", oldDiscount, discount);
+        fireAmountChange(oldAmount);
+    }
+
+    // The line's amount and its header's total follow the quantity, price and discount.
+    private void fireAmountChange(Double oldAmount) {
         changeSupport.firePropertyChange("amount", oldAmount, getAmount());
+        if (receivingNo != null) {
+            receivingNo.firePropertyChange("originalAmount", null, receivingNo.getOriginalAmount());
+        }
     }
 
     // Quantity times price less the discount percentage; a missing quantity or price counts as

@@ -7,6 +7,8 @@ import form.BaseForm;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import javax.persistence.EntityManager;
+import javax.persistence.FlushModeType;
 import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -32,6 +34,14 @@ public class BaseTransaction extends BaseForm {
 
     public void setBaseBindingGroup(BindingGroup bindingGroup) {
         this.bindingGroup = bindingGroup;
+    }
+
+    // Lines added against a managed PO line stay unsaved until the header is persisted on save,
+    // so a query on the way must not flush them.
+    @Override
+    public void setBaseEntityManager(EntityManager entityManager) {
+        super.setBaseEntityManager(entityManager);
+        entityManager.setFlushMode(FlushModeType.COMMIT);
     }
 
     public void setFieldProperties(JDateChooser dateChooser) {
