@@ -246,7 +246,7 @@ CREATE TABLE withdrawalsummary (
     DeliveryDate DATETIME,
     ApprovedDate DATETIME,
     PreparedBy VARCHAR(15),
-    CustomerDiscount DOUBLE,
+    CustomerDiscount DOUBLE DEFAULT 0,
     FOREIGN KEY (CustomerCode) REFERENCES customer (CustomerCode),
     FOREIGN KEY (TypeCode) REFERENCES transactiontype (TypeCode),
     FOREIGN KEY (SiteCode) REFERENCES site (SiteCode),
@@ -273,7 +273,7 @@ CREATE TABLE withdrawalreturn (
     Remarks VARCHAR(255),
     PreparedBy VARCHAR(15),
     Amount DOUBLE,
-    PaidAmount DOUBLE,
+    PaidAmount DOUBLE DEFAULT 0,
     FOREIGN KEY (CustomerCode) REFERENCES customer (CustomerCode),
     FOREIGN KEY (PreparedBy) REFERENCES user (UserID)
 ) ENGINE = InnoDB;

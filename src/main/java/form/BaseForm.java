@@ -250,6 +250,7 @@ public class BaseForm extends JInternalFrame {
                 replaceInList(entity, stored);
             }
         }
+        attachList();
         setFormState(FormState.NORMAL);
         rowSelectionChanged();
     }
@@ -261,6 +262,17 @@ public class BaseForm extends JInternalFrame {
         baseList.set(index, managed);
         baseTable.clearSelection();
         selectRow(baseTable, index);
+    }
+
+    // The rollback detached every record, so that Edit could not lock one and a change made
+    // to one would not be saved: the list takes their managed copies again.
+    private void attachList() {
+        int row = baseTable.getSelectedRow();
+        for (int i = 0; i < baseList.size(); i++) {
+            baseList.set(i, baseEntityManager.merge(baseList.get(i)));
+        }
+        baseTable.clearSelection();
+        selectRow(baseTable, row == -1 ? -1 : baseTable.convertRowIndexToModel(row));
     }
 
     protected void performDelete(ActionEvent evt) {
@@ -279,6 +291,7 @@ public class BaseForm extends JInternalFrame {
                 if (baseEntityManager.getTransaction().isActive()) {
                     baseEntityManager.getTransaction().rollback();
                 }
+                attachList();
             }
         }
     }

@@ -43,9 +43,9 @@ public class InventoryTest {
         return sql("SELECT MAX(WithdrawalID) FROM withdrawal WHERE WithdrawalNo = ?", no);
     }
 
-    public static void withdrawalReturn(String no, String customer, Object withdrawalID, double quantity, double amount, double paid, String date) throws Exception {
-        sql("INSERT INTO withdrawalreturn (ReturnNo, CustomerCode, Status, ReturnDate, Remarks, PreparedBy, Amount, PaidAmount) VALUES (?, ?, 'A', ?, '', 'admin', ?, ?)",
-                no, customer, date, amount, paid);
+    public static void withdrawalReturn(String no, String customer, String status, Object withdrawalID, double quantity, double amount, double paid) throws Exception {
+        sql("INSERT INTO withdrawalreturn (ReturnNo, CustomerCode, Status, ReturnDate, Remarks, PreparedBy, Amount, PaidAmount) VALUES (?, ?, ?, '2020-01-05', '', 'admin', ?, ?)",
+                no, customer, status, amount, paid);
         sql("INSERT INTO withdrawalreturndetail (ReturnNo, WithdrawalID, Quantity, SiteCodeDetail) VALUES (?, ?, ?, '01')", no, withdrawalID, quantity);
     }
 
@@ -56,10 +56,10 @@ public class InventoryTest {
 
     /**
      * A new item with one movement of each kind in January 2020, named by the item code and a
-     * suffix: receipt "-R1" of 10 on the 1st, receiving return "-RR" of 2 on the 3rd, withdrawal "-W1"
-     * of 3 on the 4th (and "-W2" of type DR, "-W3" a draft, both left out), withdrawal return
-     * "-WR" of 1 on the 5th, transfer "-T1" of 5 to site 02 on the 6th and "-T2" of 78 PCS (6.5)
-     * from site 02 on the 7th: 7.5 at site 01 and -1.5 at site 02.
+     * suffix: receipt "-R1" of 10 on the 1st, receiving return "-RR" of 2 on the 3rd, withdrawal
+     * "-W1" of 3 on the 4th (and "-W2" of type DR, "-W3" a draft, both left out), withdrawal
+     * return "-WR" of 1 on the 5th (and "-WN", a draft left out), transfer "-T1" of 5 to site 02
+     * on the 6th and "-T2" of 78 PCS (6.5) from site 02 on the 7th: 7.5 at site 01, -1.5 at 02.
      */
     public static String stockedItem() throws Exception {
         String item = newItem();
@@ -71,7 +71,8 @@ public class InventoryTest {
         Object withdrawn = withdrawal(item + "-W1", customer, "DRT", "A", item, 3, 0, "2020-01-04");
         withdrawal(item + "-W2", customer, "DR", "A", item, 4, 0, "2020-01-04");
         withdrawal(item + "-W3", customer, "DRT", "N", item, 4, 0, "2020-01-04");
-        withdrawalReturn(item + "-WR", customer, withdrawn, 1, 0, 0, "2020-01-05");
+        withdrawalReturn(item + "-WR", customer, "A", withdrawn, 1, 0, 0);
+        withdrawalReturn(item + "-WN", customer, "N", withdrawn, 4, 0, 0);
         transfer(item + "-T1", item, 5, "BOX", "01", "02", "2020-01-06");
         transfer(item + "-T2", item, 78, "PCS", "02", "01", "2020-01-07");
         return item;

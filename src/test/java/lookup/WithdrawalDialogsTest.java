@@ -49,15 +49,15 @@ public class WithdrawalDialogsTest {
         withdrawal(item + "-D5", other, "DRT", "A", item, 1, 40, "2020-02-02");
         assertEquals(Set.of(item + "-D1 130.00", item + "-D2 40.00"), rows(new WithdrawalsummaryDialog(null, customer, null, em), 3));
 
-        withdrawalReturn(item + "-S1", customer, line, 1, 100, 40, "2020-02-03");
-        withdrawalReturn(item + "-S2", customer, line, 1, 50, 49.995, "2020-02-03");
-        withdrawalReturn(item + "-S3", other, line, 1, 100, 0, "2020-02-03");
+        withdrawalReturn(item + "-S1", customer, "A", line, 1, 100, 40);
+        withdrawalReturn(item + "-S2", customer, "A", line, 1, 50, 49.995);
+        withdrawalReturn(item + "-S3", other, "A", line, 1, 100, 0);
         assertEquals(Set.of(item + "-S1 60.00"), rows(new WithdrawalreturndetailDialog(null, customer, null, em), 2));
     }
 
-    // The keys a DR list of the customer keeps when the answer closes it.
+    // The keys a return list of the customer keeps when the answer closes it.
     private static List<?> keys(String customer, EntityManager em, Consumer<JDialog> answer) throws Exception {
-        LookupDialog dialog = new WithdrawalsummaryDialog(null, customer, null, em);
+        LookupDialog dialog = new WithdrawalreturndetailDialog(null, customer, null, em);
         run(() -> {
             dialog.loadData();
             dialog.setVisible(true);
@@ -70,15 +70,18 @@ public class WithdrawalDialogsTest {
         EntityManager em = Persistence.createEntityManagerFactory("PU").createEntityManager();
         String item = newItem();
         String customer = newCustomer();
-        for (String no : new String[] {"-D1", "-D2", "-D3"}) {
-            withdrawal(item + no, customer, "DRT", "A", item, 1, 10, "2020-02-01");
+        Object line = withdrawal(item + "-D1", customer, "DRT", "A", item, 1, 10, "2020-02-01");
+        for (String no : new String[] {"-S1", "-S2", "-S3"}) {
+            withdrawalReturn(item + no, customer, "A", line, 1, 10, 0);
         }
-        String[] picked = {item + "-D1", item + "-D3"};
+        String[] picked = {item + "-S1", item + "-S3"};
         assertEquals(Set.of(picked), Set.copyOf(keys(customer, em, pick((Object[]) picked))));
-        assertEquals(List.of(), keys(customer, em, press("Cancel")));
-        assertEquals(List.of(), keys(customer, em, d -> {
-            find(d, JTable.class).selectAll();
-            d.getRootPane().getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0)).actionPerformed(null);
-        }));
+        Consumer<JDialog> esc = d -> d.getRootPane().getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0)).actionPerformed(null);
+        for (Consumer<JDialog> close : List.of(press("Cancel"), esc)) {
+            assertEquals(List.of(), keys(customer, em, d -> {
+                find(d, JTable.class).selectAll();
+                close.accept(d);
+            }));
+        }
     }
 }

@@ -5,6 +5,7 @@ import form.BaseForm;
 import java.awt.event.ActionEvent;
 import java.util.Arrays;
 
+import javax.swing.DefaultRowSorter;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JTable;
@@ -83,6 +84,15 @@ public class BaseMaster extends BaseForm {
             }
         });
         filterTable.setRowSorter(sorter);
+    }
+
+    // The new blank row would be left out by the filter, so the filter is dropped first.
+    @Override
+    protected Object performAdd(ActionEvent evt) {
+        if (filterTable.getRowSorter() instanceof DefaultRowSorter) {
+            ((DefaultRowSorter) filterTable.getRowSorter()).setRowFilter(null);
+        }
+        return super.performAdd(evt);
     }
 
     public String generateSeries(String prefix) {

@@ -543,6 +543,7 @@ public class ItemMaster extends BaseMaster {
     @Override
     protected Object performAdd(ActionEvent evt) {
         Item item = (Item) super.performAdd(evt);
+        oldDesc = "";
         item.setBuyUnit((Unitofmeasure) entityManager.find(Unitofmeasure.class, "PCS"));
         return item;
     }

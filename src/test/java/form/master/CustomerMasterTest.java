@@ -111,6 +111,8 @@ public class CustomerMasterTest {
         assertEquals(3, messages.size());
         assertEquals(code, sql("SELECT CustomerCode FROM salesordersummary WHERE SalesOrderNo = ?", order));
         assertEquals(code, sql("SELECT CustomerCode FROM customer WHERE CustomerCode = ?", code));
+        assertEquals(List.of(), run(() -> button(form, "Edit").doClick()));
+        run(() -> button(form, "Cancel").doClick());
 
         // The lookup leaves out the customer being deleted; were it listed, it would come first.
         messages = run(() -> button(form, "Delete").doClick(), ok(), pick(code, other));

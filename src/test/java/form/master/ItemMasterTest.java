@@ -123,6 +123,7 @@ public class ItemMasterTest {
         assertEquals(0, filter(form, word, "Inactive"));
         assertEquals(1, filter(form, specs, "Active"));
         onEdt(() -> assertEquals(code, table.getValueAt(0, 0)));
+        // Items of another site than the user's stay out.
         Site userSite = LoginInfo.getUser().getSiteCode();
         Site elsewhere = new Site();
         set(elsewhere, "siteCode", "ZZ");
@@ -136,12 +137,12 @@ public class ItemMasterTest {
         // A changed price is recorded through UpdatePricePanel; other changes ask nothing.
         assertEquals(1, filter(form, specs, "Active"));
         onEdt(() -> table.setRowSelectionInterval(0, 0));
-        run(() -> button(form, "Edit").doClick());
+        assertEquals(List.of(), run(() -> button(form, "Edit").doClick()));
         onEdt(() -> ((JFormattedTextField) field(panel, "sellingPriceField")).setValue(150.0));
         assertEquals(1, run(() -> button(form, "Save").doClick(), press("Save")).size());
         assertEquals(150.0, sql("SELECT SellingPrice FROM item WHERE ItemCode = ?", code));
         assertEquals(150.0, sql("SELECT SellingPrice FROM itemprice WHERE ItemCode = ?", code));
-        run(() -> button(form, "Edit").doClick());
+        assertEquals(List.of(), run(() -> button(form, "Edit").doClick()));
         onEdt(() -> ((JTextField) field(panel, "itemDescField")).setText("Changed"));
         assertEquals(List.of(), run(() -> button(form, "Save").doClick()));
         assertEquals("Changed", sql("SELECT ItemDesc FROM item WHERE ItemCode = ?", code));
@@ -157,9 +158,11 @@ public class ItemMasterTest {
         ItemMaster form = open("Item");
         Object panel = field(form, "itemPanel");
         JTable table = field(form, "itemTable");
-        String taken = unique("Taken ");
+        String taken = unique("K") + " taken";
         String code = unique("T");
         insertItem(code, taken, null, "A");
+        // Add after a filter that leaves out the new blank row.
+        assertEquals(1, filter(form, taken, "Active"));
         run(() -> button(form, "Add").doClick());
         assertEquals(List.of("Group Code is required."), run(() -> button(form, "Save").doClick()));
         onEdt(() -> fill(panel, unique("New ")));
@@ -173,10 +176,9 @@ public class ItemMasterTest {
         run(() -> button(form, "Cancel").doClick());
         assertEquals(1L, sql("SELECT COUNT(*) FROM item WHERE ItemSpecs = ?", taken));
 
-        // An item keeps its own description on edit.
-        assertEquals(1, filter(form, taken, "Active"));
+        // After the cancel Edit locks a row again, and an item keeps its own description.
         onEdt(() -> table.setRowSelectionInterval(0, 0));
-        run(() -> button(form, "Edit").doClick());
+        assertEquals(List.of(), run(() -> button(form, "Edit").doClick()));
         onEdt(() -> ((JTextField) field(panel, "itemDescField")).setText("Edited"));
         assertEquals(List.of(), run(() -> button(form, "Save").doClick()));
         assertEquals("Edited", sql("SELECT ItemDesc FROM item WHERE ItemCode = ?", code));

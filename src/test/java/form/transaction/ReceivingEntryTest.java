@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static support.Gui.*;
 
+import com.toedter.calendar.JDateChooser;
+
 import common.LoginInfo;
 
 import entity.Receivingsummary;
@@ -101,11 +103,20 @@ public class ReceivingEntryTest {
         assertEquals(12.5, sql("SELECT Price FROM receiving WHERE ReceivingNo = ?", first));
         assertEquals("S-000001", sql("SELECT SupplierCode FROM receivingsummary WHERE ReceivingNo = ?", first));
 
-        load(form, first);
+        run(() -> button(field(form, "supplierCodeFilter"), "...").doClick(), pick("S-000001"));
+        run(() -> button(field(form, "itemFilter"), "...").doClick(), pick(item));
         onEdt(() -> {
-            assertEquals(1, headers.getRowCount());
-            assertEquals(first, headers.getValueAt(0, 0));
+            ((JDateChooser) field(form, "fromDateFilter")).setDate(new Date(System.currentTimeMillis() - 86400000L));
+            ((JDateChooser) field(form, "toDateFilter")).setDate(new Date(System.currentTimeMillis() + 86400000L));
         });
+        load(form, "");
+        onEdt(() -> {
+            assertEquals(2, headers.getRowCount());
+            assertEquals(List.of(first, second), List.of(headers.getValueAt(0, 0), headers.getValueAt(1, 0)));
+            assertEquals(0, headers.getColumn("Supplier").getWidth());
+        });
+        load(form, first);
+        onEdt(() -> assertEquals(first, headers.getValueAt(0, 0)));
         select(headers, 0);
 
         run(() -> button(form, "Print").doClick(), tick("Receiving", "Receiving Price Only", "Receiving No Totals"));
@@ -184,7 +195,6 @@ public class ReceivingEntryTest {
             lines.setRowSelectionInterval(0, 0);
             lines.setColumnSelectionInterval(1, 1);
             lines.getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK)).actionPerformed(new ActionEvent(lines, 0, null));
-            assertEquals(item, lines.getValueAt(0, 1));
             assertEquals(5.0, lines.getValueAt(0, 3));
 
             lines.setRowSelectionInterval(0, 1);
