@@ -224,10 +224,10 @@ public class BaseForm extends JInternalFrame {
                 baseEntityManager.getTransaction().rollback();
             }
             // The rollback detaches the entities; the form stays in its state with a new
-            // transaction and the edited record managed again.
+            // transaction and the records, the edited one with its changes, managed again.
             baseEntityManager.getTransaction().begin();
             if (formState == FormState.EDIT) {
-                replaceInList(entity, baseEntityManager.merge(entity));
+                attachList(null);
             }
             return;
         }
@@ -242,34 +242,23 @@ public class BaseForm extends JInternalFrame {
         }
         if (formState == FormState.ADD) {
             baseList.remove(entity);
-        } else if (entity != null) {
-            Object id = baseEntityManager.getEntityManagerFactory().getPersistenceUnitUtil().getIdentifier(entity);
-            Object stored = baseEntityManager.find(baseClass, id);
-            if (stored != null) {
-                baseEntityManager.refresh(stored);
-                replaceInList(entity, stored);
-            }
         }
-        attachList();
+        attachList(formState == FormState.EDIT ? entity : null);
         setFormState(FormState.NORMAL);
         rowSelectionChanged();
     }
 
-    // Puts the managed copy in the entity's place and selects it again, so that the bound
-    // fields show it.
-    private void replaceInList(Object entity, Object managed) {
-        int index = baseList.indexOf(entity);
-        baseList.set(index, managed);
-        baseTable.clearSelection();
-        selectRow(baseTable, index);
-    }
-
     // The rollback detached every record, so that Edit could not lock one and a change made
-    // to one would not be saved: the list takes their managed copies again.
-    private void attachList() {
+    // to one would not be saved: the list takes their managed copies again, the edited one read
+    // again from the database, and the row is selected again so that the bound fields show it.
+    private void attachList(Object edited) {
         int row = baseTable.getSelectedRow();
         for (int i = 0; i < baseList.size(); i++) {
-            baseList.set(i, baseEntityManager.merge(baseList.get(i)));
+            Object managed = baseEntityManager.merge(baseList.get(i));
+            if (baseList.get(i) == edited) {
+                baseEntityManager.refresh(managed);
+            }
+            baseList.set(i, managed);
         }
         baseTable.clearSelection();
         selectRow(baseTable, row == -1 ? -1 : baseTable.convertRowIndexToModel(row));
@@ -291,7 +280,7 @@ public class BaseForm extends JInternalFrame {
                 if (baseEntityManager.getTransaction().isActive()) {
                     baseEntityManager.getTransaction().rollback();
                 }
-                attachList();
+                attachList(null);
             }
         }
     }
