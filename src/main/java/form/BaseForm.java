@@ -224,11 +224,10 @@ public class BaseForm extends JInternalFrame {
                 baseEntityManager.getTransaction().rollback();
             }
             // The rollback detaches the entities; the form stays in its state with a new
-            // transaction and the records, the edited one with its changes, managed again.
+            // transaction and the records, the edited one with its changes, managed again. A new
+            // record stays unmanaged, so that the next Save persists it.
             baseEntityManager.getTransaction().begin();
-            if (formState == FormState.EDIT) {
-                attachList(null);
-            }
+            attachList(null, formState == FormState.ADD ? entity : null);
             return;
         }
         afterSave();
@@ -241,9 +240,10 @@ public class BaseForm extends JInternalFrame {
             baseEntityManager.getTransaction().rollback();
         }
         if (formState == FormState.ADD) {
-            baseList.remove(entity);
+            // The new record itself: a stored one may equal it by its key.
+            baseList.removeIf(each -> each == entity);
         }
-        attachList(formState == FormState.EDIT ? entity : null);
+        attachList(formState == FormState.EDIT ? entity : null, null);
         setFormState(FormState.NORMAL);
         rowSelectionChanged();
     }
@@ -251,9 +251,13 @@ public class BaseForm extends JInternalFrame {
     // The rollback detached every record, so that Edit could not lock one and a change made
     // to one would not be saved: the list takes their managed copies again, the edited one read
     // again from the database, and the row is selected again so that the bound fields show it.
-    private void attachList(Object edited) {
+    // The added one, not stored yet, is left as it is.
+    private void attachList(Object edited, Object added) {
         int row = baseTable.getSelectedRow();
         for (int i = 0; i < baseList.size(); i++) {
+            if (baseList.get(i) == added) {
+                continue;
+            }
             Object managed = baseEntityManager.merge(baseList.get(i));
             if (baseList.get(i) == edited) {
                 baseEntityManager.refresh(managed);
@@ -280,7 +284,7 @@ public class BaseForm extends JInternalFrame {
                 if (baseEntityManager.getTransaction().isActive()) {
                     baseEntityManager.getTransaction().rollback();
                 }
-                attachList(null);
+                attachList(null, null);
             }
         }
     }

@@ -57,21 +57,29 @@ public class BaseMaster extends BaseForm {
 
     @Override
     protected void performFilter(ActionEvent evt) {
-        filt(evt);
+        filt(0);
     }
 
     /**
-     * Keeps the rows where every word of the filter text stands in some cell, or in the chosen
-     * column's cell.
+     * Narrows the rows that a form's own query found by the first word of the filter text by the
+     * words after it.
      */
     protected void filt(ActionEvent evt) {
+        filt(1);
+    }
+
+    /**
+     * Keeps the rows where every word of the filter text, from the given one on, stands in some
+     * cell, or in the chosen column's cell.
+     */
+    private void filt(int firstWord) {
         String[] words = filterField.getText().trim().toLowerCase().split("\\s+");
         int column = filterCombo == null ? -1 : filterCombo.getSelectedIndex();
         TableRowSorter<TableModel> sorter = new TableRowSorter<>(filterTable.getModel());
         sorter.setRowFilter(new RowFilter<TableModel, Integer>() {
             @Override
             public boolean include(Entry<? extends TableModel, ? extends Integer> entry) {
-                for (String word : words) {
+                for (String word : Arrays.asList(words).subList(firstWord, words.length)) {
                     boolean found = false;
                     for (int i = 0; i < entry.getValueCount() && !found; i++) {
                         found = (column == -1 || column == i) && entry.getStringValue(i).toLowerCase().contains(word);

@@ -80,4 +80,50 @@ public class AreaMasterTest {
         run(() -> button(form, "Cancel").doClick());
         onEdt(() -> assertTrue(button(form, "Add").isEnabled()));
     }
+    // A code that is taken: the refused Save leaves Edit working, and Cancel leaves the stored
+    // company in the list and in the database.
+    @Test
+    public void aRefusedOrCancelledAddOfATakenCodeLeavesTheStoredCompany() throws Exception {
+        String taken = freeCode();
+        sql("INSERT INTO area (AreaCode, AreaName, Status, CreatedID, CreatedDate) VALUES (?, ?, 'A', 'admin', NOW())", taken, "Stored " + taken);
+        AreaMaster form = open("Company");
+        Object panel = field(form, "areaPanel");
+        JTable table = field(form, "areaTable");
+        run(() -> button(form, "Add").doClick());
+        onEdt(() -> {
+            ((JTextField) field(panel, "codeField")).setText(taken);
+            ((JTextField) field(panel, "nameField")).setText("Typo");
+        });
+        assertEquals(1, run(() -> button(form, "Save").doClick()).size());
+        String code = freeCode();
+        onEdt(() -> ((JTextField) field(panel, "codeField")).setText(code));
+        assertEquals(List.of(), run(() -> button(form, "Save").doClick()));
+        assertEquals("Typo", sql("SELECT AreaName FROM area WHERE AreaCode = ?", code));
+        onEdt(() -> selectCode(table, taken));
+        assertEquals(List.of(), run(() -> button(form, "Edit").doClick()));
+        run(() -> button(form, "Cancel").doClick());
+
+        run(() -> button(form, "Add").doClick());
+        onEdt(() -> {
+            ((JTextField) field(panel, "codeField")).setText(taken);
+            ((JTextField) field(panel, "nameField")).setText("Typo");
+        });
+        run(() -> button(form, "Cancel").doClick());
+        onEdt(() -> {
+            selectCode(table, taken);
+            assertEquals("Stored " + taken, ((JTextField) field(panel, "nameField")).getText());
+            selectCode(table, code);
+        });
+        run(() -> button(form, "Edit").doClick());
+        run(() -> button(form, "Save").doClick());
+        assertEquals("Stored " + taken, sql("SELECT AreaName FROM area WHERE AreaCode = ?", taken));
+    }
+
+    private static void selectCode(JTable table, String code) {
+        for (int row = 0; row < table.getRowCount(); row++) {
+            if (code.equals(table.getValueAt(row, 0))) {
+                table.setRowSelectionInterval(row, row);
+            }
+        }
+    }
 }

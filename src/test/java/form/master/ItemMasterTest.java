@@ -143,10 +143,14 @@ public class ItemMasterTest {
         assertEquals(150.0, sql("SELECT SellingPrice FROM item WHERE ItemCode = ?", code));
         assertEquals(150.0, sql("SELECT SellingPrice FROM itemprice WHERE ItemCode = ?", code));
         assertEquals(List.of(), run(() -> button(form, "Edit").doClick()));
-        onEdt(() -> ((JTextField) field(panel, "itemDescField")).setText("Changed"));
+        String desc = unique("D");
+        onEdt(() -> ((JTextField) field(panel, "itemDescField")).setText(desc));
         assertEquals(List.of(), run(() -> button(form, "Save").doClick()));
-        assertEquals("Changed", sql("SELECT ItemDesc FROM item WHERE ItemCode = ?", code));
+        assertEquals(desc, sql("SELECT ItemDesc FROM item WHERE ItemCode = ?", code));
         assertEquals(1L, sql("SELECT COUNT(*) FROM itemprice WHERE ItemCode = ?", code));
+        // The description is no column of the table, yet an item found by it is listed.
+        assertEquals(1, filter(form, desc, "Active"));
+        onEdt(() -> table.setRowSelectionInterval(0, 0));
 
         run(() -> button(form, "Delete").doClick(), ok());
         assertEquals("I", sql("SELECT Status FROM item WHERE ItemCode = ?", code));
