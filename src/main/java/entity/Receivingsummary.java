@@ -333,6 +333,15 @@ public class Receivingsummary extends BaseEntity implements Serializable {
         return total;
     }
 
+    // A line added or removed changes the total as well as the count.
+    @Override
+    public void firePropertyChange(String propertyName, Object oldValue, Object newValue) {
+        super.firePropertyChange(propertyName, oldValue, newValue);
+        if ("numberOfItems".equals(propertyName)) {
+            super.firePropertyChange("originalAmount", null, getOriginalAmount());
+        }
+    }
+
     @Override
     public int hashCode() {
         return receivingNo != null ? receivingNo.hashCode() : 0;

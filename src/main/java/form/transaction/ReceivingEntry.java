@@ -1874,9 +1874,11 @@ public class ReceivingEntry extends BaseTransaction {
                     // shrinks the list until it is empty.
                     Receiving receiving = entityManager.merge(receivingList.get(i));
                     // Unlinks the detail from its purchase order line so that line's receiving
-                    // list no longer counts it.
-                    if (receiving.getPurchasingID() != null)
+                    // list and received quantity no longer count it.
+                    if (receiving.getPurchasingID() != null) {
                         receiving.getPurchasingID().getReceivingList().remove(receiving);
+                        receiving.getPurchasingID().recomputeReceivedQuantity();
+                    }
                     receivingList.remove(receiving);
                     entityManager.remove(receiving);
                     receivingsummary.getReceivingList().remove(receiving);

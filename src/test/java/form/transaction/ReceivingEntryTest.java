@@ -24,6 +24,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JFormattedTextField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
@@ -204,6 +205,7 @@ public class ReceivingEntryTest {
         onEdt(() -> {
             assertEquals(1, lines.getRowCount());
             assertEquals(po, String.valueOf(lines.getValueAt(0, 0)));
+            assertEquals(100.0, ((JFormattedTextField) field(form, "totalAmountField")).getValue());
         });
 
         type(lines, 0, 3, "8");
@@ -218,6 +220,9 @@ public class ReceivingEntryTest {
         String no = receivingNo(form);
         assertEquals(id, sql("SELECT PurchasingID FROM receiving WHERE ReceivingNo = ?", no));
         assertEquals(8.0, sql("SELECT ReceivedQuantity FROM purchasing WHERE PurchasingID = ?", id));
+        assertEquals(List.of("Are you sure you want to delete this record?", "Record deleted."),
+                run(() -> ((AbstractButton) field(form, "deleteButton")).doClick(), ok(), ok()));
+        assertEquals(0.0, sql("SELECT ReceivedQuantity FROM purchasing WHERE PurchasingID = ?", id));
     }
 
     @Test
