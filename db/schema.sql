@@ -106,6 +106,8 @@ CREATE TABLE item (
     ItemSpecs VARCHAR(100),
     type CHAR(1) NOT NULL,
     Status CHAR(1) NOT NULL,
+    -- Voucher and Expenses modes offer the items whose Inventory is 0 or 1 (ReceivingEntry).
+    Inventory INT NOT NULL DEFAULT 0,
     Conversion FLOAT NOT NULL,
     SellingPrice DOUBLE,
     SellingPrice1 DOUBLE,

@@ -3,6 +3,7 @@ package common;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import javax.persistence.EntityManager;
 
@@ -140,8 +141,8 @@ public class Inventory {
         // returned.
         sb.append("ORDER BY 1 ");
         Connection conn = entityManager.unwrap(Connection.class);
-        try {
-            PreparedStatement stmt = conn.prepareStatement(sb.toString(), ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+        // The statement, and with it its result set, is closed on every path.
+        try (PreparedStatement stmt = conn.prepareStatement(sb.toString(), ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
             // Parameter order follows the placeholders: site first, then itemCode for each of the
             // three alternatives.
             stmt.setString(1, site);
@@ -149,15 +150,11 @@ public class Inventory {
             stmt.setString(3, itemCode);
             stmt.setString(4, itemCode);
             ResultSet rs = stmt.executeQuery();
-            // When no row matches, reading the column fails and the method returns 0.0 through the
-            // catch.
-            rs.next();
-            return rs.getDouble("Quantity");
-        } catch (Exception ex) {
-            // Any failure is reported only on standard output, and the caller gets 0.0 as if there
-            // were no stock.
-            System.out.println(ex.getMessage());
-            return 0.0;
+            // When no row matches, there is no stock and the method returns 0.0.
+            return rs.next() ? rs.getDouble("Quantity") : 0.0;
+        } catch (SQLException ex) {
+            // A failure reaches the caller, so that it is not taken for an empty stock.
+            throw new IllegalStateException(ex);
         }
     }
 

@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
 import javax.persistence.LockModeType;
 import javax.persistence.PersistenceException;
 import javax.swing.JButton;
@@ -16,6 +17,8 @@ import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
 
 /**
  * Runs add, edit, save, cancel and delete of a form's base entity through the form's own table,
@@ -47,6 +50,19 @@ public class BaseForm extends JInternalFrame {
         setIconifiable(true);
         setMaximizable(true);
         setResizable(true);
+        // Each form opens its own entity manager and factory; both are closed with the form, and
+        // an add or edit left open is rolled back first, so that its connection is let go too.
+        addInternalFrameListener(new InternalFrameAdapter() {
+            @Override
+            public void internalFrameClosed(InternalFrameEvent e) {
+                if (baseEntityManager.getTransaction().isActive()) {
+                    baseEntityManager.getTransaction().rollback();
+                }
+                EntityManagerFactory factory = baseEntityManager.getEntityManagerFactory();
+                baseEntityManager.close();
+                factory.close();
+            }
+        });
     }
 
     @Override

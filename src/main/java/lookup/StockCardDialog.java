@@ -64,6 +64,10 @@ public class StockCardDialog extends LookupDialog {
     query.append("    WHERE (ItemCode = '").append(itemCode).append("' ");
     query.append("       OR Item2 = '").append(itemCode).append("') ");
     query.append("      AND ReceivingSite = '").append(siteCode).append("' ");
+    if (dateField != null) {
+      query.append("      AND DATE(ReturnDate) <= ? ");
+      parameters.add(sdf.format(dateField));
+    }
     query.append("    UNION ALL ");
     query.append("   SELECT withdrawal.WithdrawalNo ");
     query.append("         ,CASE WHEN TypeCode = 'ADJ' THEN ApprovedDate ELSE DocumentDate END ");
@@ -117,6 +121,10 @@ public class StockCardDialog extends LookupDialog {
     query.append("       OR Item2 = '").append(itemCode).append("') ");
     query.append("      AND SiteCodeDetail = '").append(siteCode).append("' ");
     query.append("      AND withdrawalreturn.Status = 'A' ");   
+    if (dateField != null) {
+      query.append("      AND DATE(ReturnDate) <= ? ");
+      parameters.add(sdf.format(dateField));
+    }
     query.append("    UNION ALL  "); 
     query.append("   SELECT transfersummary.TransferNo ");
     query.append("         ,TransferDate ");

@@ -24,6 +24,7 @@ public class WithdrawalreturndetailDialog extends LookupDialog {
     if (filter != null)
       query.append(filter);
     query.append("     AND Amount - PaidAmount > 0.01 "); 
+    query.append("GROUP BY withdrawalreturn.ReturnNo ");
     entityClass = Withdrawalreturn.class;
   }
 

@@ -13,14 +13,14 @@ public class WithdrawalsummaryDialog extends LookupDialog {
   public WithdrawalsummaryDialog(Frame parent, String customerCode, String filter, EntityManager entityManager) {
     super(parent, entityManager); 
     setTitle("DR List");
-    query.append("  SELECT withdrawal.WithdrawalNo 'System #' ");
+    query.append("  SELECT withdrawalsummary.WithdrawalNo 'System #' ");
     query.append("        ,IFNULL(withdrawal.withdrawalNo, withdrawalsummary.DocumentNo) 'System #' ");
     query.append("        ,DeliveryDate 'Date' ");
     query.append("        ,SUM(Amount) - CustomerDiscount 'Amount' ");
     query.append("    FROM withdrawalsummary ");
     query.append("    JOIN customer ");
     query.append("      ON withdrawalsummary.CustomerCode = customer.CustomerCode ");
-    query.append("    JOIN withdrawal ");
+    query.append("LEFT JOIN withdrawal ");
     query.append("      ON withdrawal.WithdrawalNo = withdrawalsummary.WithdrawalNo ");
     query.append("   WHERE withdrawalsummary.Status != 'C' ");
     query.append("   AND withdrawalsummary.TypeCode = 'DRT' ");
@@ -28,7 +28,7 @@ public class WithdrawalsummaryDialog extends LookupDialog {
       query.append("     AND withdrawalsummary.CustomerCode = '").append(customerCode.replace("\\", "\\\\").replace("'", "''")).append("' ");
     if (filter != null)
       query.append(filter);
-    query.append("GROUP BY withdrawal.WithdrawalNo ");
+    query.append("GROUP BY withdrawalsummary.WithdrawalNo ");
     entityClass = Withdrawalsummary.class;
   }
 

@@ -43,6 +43,8 @@ public class DiscountColorRenderer extends DefaultTableCellRenderer{
 
 
         if(getText().equals("-0.00")) setText("0.00");
+        // The pattern drops trailing zeros, so a small negative value rounds to "-0": shown as 0.
+        if(getText().equals("-0")) setText("0");
         if(isSelected)	setForeground(table.getSelectionForeground());
         else	setForeground(table.getForeground());
         // Selected cells keep the table background, and the foreground set above gives way to the

@@ -1,7 +1,11 @@
 package common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static support.Gui.*;
+
+import java.sql.Connection;
+import java.util.Map;
 
 import javax.persistence.EntityManager;
 import javax.persistence.Persistence;
@@ -86,5 +90,10 @@ public class InventoryTest {
         assertEquals(-1.0, Inventory.getAvailableQuantity(item, "02", em), 0);
         assertEquals(7.0, Inventory.getAvailableQuantity("Specs " + item, "01", em), 0);
         assertEquals(0.0, Inventory.getAvailableQuantity(newItem(), "01", em), 0);
+        // a lost connection is a failure, not an empty stock; a session of its own keeps the closed
+        // connection out of the other tests' pool
+        EntityManager lost = Persistence.createEntityManagerFactory("PU", Map.of("eclipselink.session-name", "lost")).createEntityManager();
+        lost.unwrap(Connection.class).close();
+        assertThrows(IllegalStateException.class, () -> Inventory.getAvailableQuantity(item, "01", lost));
     }
 }

@@ -43,5 +43,8 @@ public class StockCardDialogTest {
         String upToThe6th = "-R1|10||10|Posted\n-RR||2|8|Posted\n-W1||3|5|Posted\n-WR|1||6|Posted\n-T1||5|1|Posted\n";
         assertEquals(upToThe6th + "-T2|6.5||7.5|Posted\n-R2|1||8.5|Draft\n", card(item, null, em));
         assertEquals(upToThe6th, card(item, new SimpleDateFormat("yyyy-MM-dd").parse("2020-01-06"), em));
+        // the returns of the 3rd and the 5th are left out before their dates
+        assertEquals("-R1|10||10|Posted\n", card(item, new SimpleDateFormat("yyyy-MM-dd").parse("2020-01-02"), em));
+        assertEquals("-R1|10||10|Posted\n-RR||2|8|Posted\n-W1||3|5|Posted\n", card(item, new SimpleDateFormat("yyyy-MM-dd").parse("2020-01-04"), em));
     }
 }

@@ -48,6 +48,9 @@ public class WithdrawalDialogsTest {
         withdrawal(item + "-D4", customer, "DR", "A", item, 1, 40, "2020-02-02");
         withdrawal(item + "-D5", other, "DRT", "A", item, 1, 40, "2020-02-02");
         assertEquals(Set.of(item + "-D1 130.00", item + "-D2 40.00"), rows(new WithdrawalsummaryDialog(null, customer, null, em), 3));
+        // a DR without lines yet is listed under its document number
+        sql("INSERT INTO withdrawalsummary (WithdrawalNo, CustomerCode, Status, TypeCode, SiteCode, DocumentNo, PreparedBy, CustomerDiscount) VALUES (?, ?, 'N', 'DRT', '01', 'DOC-6', 'admin', 0)", item + "-D6", customer);
+        assertEquals(Set.of(item + "-D1 " + item + "-D1", item + "-D2 " + item + "-D2", item + "-D6 DOC-6"), rows(new WithdrawalsummaryDialog(null, customer, null, em), 1));
 
         withdrawalReturn(item + "-S1", customer, "A", line, 1, 100, 40);
         withdrawalReturn(item + "-S2", customer, "A", line, 1, 50, 49.995);

@@ -403,8 +403,9 @@ public class CustomerMaster extends BaseMaster {
         StringBuilder query = new StringBuilder();
         query.append(" SELECT customer ");
         query.append("   FROM Customer customer ");
-        // The 1 = 1 condition lets every optional condition below start with AND.
-        query.append("  WHERE 1 = 1 ");
+        // The reserved customer C-0000 is left out, as in the initial query, and every optional
+        // condition below starts with AND.
+        query.append("  WHERE customer.customerCode <> 'C-0000' ");
         // Empty text adds no condition. Otherwise one :filter value is matched against both name
         // and address, wrapped in %, so "ab" becomes "%ab%" and matches anywhere in either field.
         if (!filterField.getText().isEmpty()) {

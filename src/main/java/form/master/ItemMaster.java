@@ -351,7 +351,7 @@ public class ItemMaster extends BaseMaster {
             query.setParameter("old", old);
             query.executeUpdate();
             replace = or;
-        } else {
+        } else if (or != null) {
             JOptionPane.showMessageDialog(this, "That OR # already exists.");
         }
     }//GEN-LAST:event_changeItemCodeButtonActionPerformed
@@ -432,8 +432,10 @@ public class ItemMaster extends BaseMaster {
         Object obj = jop.getValue();
         int x = 1;
         if (obj != null && obj.equals(0)) {
+            // The labels come from every item's print count, so they run once whatever row is
+            // selected, or none.
             for (int i = 0; i < itemTable.getRowCount(); i++) {
-                if (itemTable.getSelectedRow() == i) {
+                if (i == 0) {
                     try {
                         for (int y = 0; y < x; y++) {
 
@@ -461,6 +463,7 @@ public class ItemMaster extends BaseMaster {
                             }
                         }
                     } catch (Exception e) {
+                        JOptionPane.showMessageDialog(this, e.getMessage());
                     }
 
                 }
@@ -472,7 +475,7 @@ public class ItemMaster extends BaseMaster {
         try {
             ReportLoader.loadReport("PriceListReport", itemTable.getModel());
         } catch (JRException ex) {
-            System.out.println(ex.getMessage());
+            JOptionPane.showMessageDialog(this, ex.getMessage());
         }
     }//GEN-LAST:event_printLabelsWithPriceButton2ActionPerformed
 

@@ -1150,12 +1150,12 @@ public class ReceivingEntry extends BaseTransaction {
         // getValue is null when the dialog is closed without a button, and 0 (OK_OPTION) for OK.
         // Only OK prints.
         if (jop.getValue() != null && jop.getValue().equals(0)) {
-            // Reports run once, and only when some detail row is selected. They print the whole
+            // Reports run once, whatever detail row is selected, or none. They print the whole
             // model, not just the selected row.
             for(int i = 0; i < receivingTable.getRowCount(); i++) {
-                if (receivingTable.getSelectedRow() == i) {
+                if (i == 0) {
                     // An exception from any layout skips the later layouts and the print-count
-                    // reset, and shows no message.
+                    // reset, and shows its message.
                     try {
                         for(int y = 0; y < x; y++) {
                             if (format1Field.isSelected())
@@ -1181,7 +1181,7 @@ public class ReceivingEntry extends BaseTransaction {
                             for(Receiving receiving: receivingList)
                                 receiving.setPrintCount(null);
                         }
-                    } catch (Exception ex) { }
+                    } catch (Exception ex) { JOptionPane.showMessageDialog(this, ex.getMessage()); }
                     
                 }
             }
@@ -1274,7 +1274,7 @@ public class ReceivingEntry extends BaseTransaction {
             else
                 filter = " AND Inventory IN (0, 1) ";
             
-            ItemPerSupplierDialog itemDialog = new ItemPerSupplierDialog(null, receivingsummary.getSupplierCode().getSupplierCode(), receivingsummary.getSiteCode().getSiteCode(), null, getBaseEntityManager());
+            ItemPerSupplierDialog itemDialog = new ItemPerSupplierDialog(null, receivingsummary.getSupplierCode().getSupplierCode(), receivingsummary.getSiteCode().getSiteCode(), filter, getBaseEntityManager());
             Point p = addItemButton.getLocationOnScreen();
             p.move(p.x - itemDialog.getWidth() + addItemButton.getWidth(), p.y - itemDialog.getHeight() - 5);
             itemDialog.setLocation(p);
@@ -1561,8 +1561,8 @@ public class ReceivingEntry extends BaseTransaction {
                     // Only headers with status 'A' or 'N' are printed. Any other status, such as
                     // cancelled 'C', is skipped without a message.
                     if (receivingsummary.getStatus() == 'A' || receivingsummary.getStatus() == 'N') {
-                        // A failing report stops the remaining formats for this header without any
-                        // message, but the commit and refresh below still run.
+                        // A failing report stops the remaining formats for this header and shows its
+                        // message, and the commit and refresh below still run.
                         try {
                             for(int y = 0; y < x; y++) {
                                 if (format1Field.isSelected())
@@ -1572,7 +1572,7 @@ public class ReceivingEntry extends BaseTransaction {
                                 if (format3Field.isSelected())
                                     ReportLoader.showReceivingReportNoTotalAmount(receivingsummary.getReceivingNo(), entityManager);
                             }
-                        } catch (Exception ex) { }
+                        } catch (Exception ex) { JOptionPane.showMessageDialog(this, ex.getMessage()); }
                         
                         // Begins a transaction if none is open and commits straight away. This
                         // also commits any change still pending in the shared entity manager,

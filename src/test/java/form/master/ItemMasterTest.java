@@ -203,7 +203,7 @@ public class ItemMasterTest {
         onEdt(() -> {
             int row = table.getValueAt(0, 4).equals(labelled) ? 0 : 1;
             table.setValueAt(2, row, 10);
-            table.setRowSelectionInterval(row, row);
+            table.clearSelection();
         });
         run(() -> button(form, "Print Labels").doClick(), tick(LAYOUTS));
         for (String layout : LAYOUTS) {

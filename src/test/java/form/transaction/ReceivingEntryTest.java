@@ -130,6 +130,7 @@ public class ReceivingEntryTest {
         assertTrue(reports.toString(), reports.containsAll(List.of("QtyTotal", "Qty", "")));
 
         type(lines, 0, 10, "2");
+        onEdt(() -> lines.clearSelection());
         run(() -> button(form, "Print Labels").doClick(), tick("Print 1 across"));
         assertEquals(3, lastReport().split(item + " - 120").length);
 
@@ -266,6 +267,12 @@ public class ReceivingEntryTest {
     @Test
     public void voucherAndExpensesListVouchersAndTypeNewHeaders() throws Exception {
         String token = unique("V");
+        String item = item();
+        // neither a P0 code for Receiving nor an Inventory of 0 or 1 for Voucher and Expenses
+        String other = unique("X");
+        sql("INSERT INTO item (ItemCode, ItemDesc, type, Status, Inventory, Conversion, Currency1, Currency2, UseUnit, BuyUnit, ItemGroupCode, BrandCode, ItemsubCode, SiteCode, CreatedID, CreatedDate) "
+                + "VALUES (?, ?, 'G', 'A', 2, 1, 'PHP', 'PHP', 'PCS', 'PCS', 'GEN', 'GEN', 'GEN', '01', 'admin', NOW())", other, "Desc " + other);
+        sql("INSERT INTO itemsite (ItemCode, SiteCode) VALUES (?, '01')", other);
         for (String[] header : new String[][] {{"MRR" + token, "RR"}, {"MVO" + token, "Voucher"}}) {
             sql("INSERT INTO receivingsummary (ReceivingNo, Status, CreatedID, CreatedDate, PreparedBy, SiteCode, TypeCode) "
                     + "VALUES (?, 'N', 'admin', NOW(), 'admin', '01', ?)", header[0], header[1]);
@@ -278,9 +285,14 @@ public class ReceivingEntryTest {
                 assertEquals(mode[0], 1, headers.getRowCount());
                 assertEquals(mode[1] + token, headers.getValueAt(0, 0));
             });
-            run(() -> button(form, "New").doClick());
+            newWithSupplier(form);
             onEdt(() -> assertEquals(mode[0], mode[2], ((Receivingsummary) form.fetchEntityFromList()).getTypeCode().getSeriesCode()));
+            run(() -> button(form, "Add Item").doClick(), pick(item, other));
+            onEdt(() -> assertEquals(mode[0], 1, ((JTable) field(form, "receivingTable")).getRowCount()));
             run(() -> button(form, "Cancel").doClick());
+            // closing the form closes its entity manager
+            onEdt(() -> form.doDefaultCloseAction());
+            assertFalse(form.getBaseEntityManager().isOpen());
         }
     }
 }
