@@ -321,38 +321,38 @@ public class CustomerMaster extends BaseMaster {
             
             // A null key means no replacement was chosen, and no record is moved.
             if (dialog.getPrimaryKey() != null) {
-                Customer newCustomer = (Customer) entityManager.find(Customer.class, dialog.getPrimaryKey());
+                Customer newCustomer = entityManager.find(Customer.class, dialog.getPrimaryKey());
                 
                 // merge returns the managed instance, and the entity manager tracks changes only
                 // on that instance. The new customer is therefore set on the returned object, not
                 // on the list element. Each of the six loops below follows the same rule.
                 for (int i = 0; i < customer.getSalesordersummaryList().size(); i++) {
-                    Salesordersummary sos = (Salesordersummary) entityManager.merge(customer.getSalesordersummaryList().get(i));
+                    Salesordersummary sos = entityManager.merge(customer.getSalesordersummaryList().get(i));
                     sos.setCustomerCode(newCustomer);
                 }
 
                 for (int i = 0; i < customer.getWithdrawalsummaryList().size(); i++) {
-                    Withdrawalsummary withdrawalsummary = (Withdrawalsummary) entityManager.merge(customer.getWithdrawalsummaryList().get(i));
+                    Withdrawalsummary withdrawalsummary = entityManager.merge(customer.getWithdrawalsummaryList().get(i));
                     withdrawalsummary.setCustomerCode(newCustomer);
                 }
 
                 for (int i = 0; i < customer.getWithdrawalreturnList().size(); i++) {
-                    Withdrawalreturn withdrawalreturn = (Withdrawalreturn) entityManager.merge(customer.getWithdrawalreturnList().get(i));
+                    Withdrawalreturn withdrawalreturn = entityManager.merge(customer.getWithdrawalreturnList().get(i));
                     withdrawalreturn.setCustomerCode(newCustomer);
                 }
 
                 for (int i = 0; i < customer.getCounterList().size(); i++) {
-                    Counter counter = (Counter) entityManager.merge(customer.getCounterList().get(i));
+                    Counter counter = entityManager.merge(customer.getCounterList().get(i));
                     counter.setCustomerCode(newCustomer);
                 }
 
                 for (int i = 0; i < customer.getPaymentsummaryList().size(); i++) {
-                    Paymentsummary paymentsummary = (Paymentsummary) entityManager.merge(customer.getPaymentsummaryList().get(i));
+                    Paymentsummary paymentsummary = entityManager.merge(customer.getPaymentsummaryList().get(i));
                     paymentsummary.setCustomerCode(newCustomer);
                 }
 
                 for (int i = 0; i < customer.getMemoList().size(); i++) {
-                    Memo memo = (Memo) entityManager.merge(customer.getMemoList().get(i));
+                    Memo memo = entityManager.merge(customer.getMemoList().get(i));
                     memo.setCustomerCode(newCustomer);
                 }
                 
@@ -385,7 +385,7 @@ public class CustomerMaster extends BaseMaster {
                 // The supplier is looked up with the customer code as its key. Only a found
                 // supplier with status 'A' ticks the box. A missing code or a missing supplier
                 // leaves it unticked.
-                Supplier supplier = (Supplier) entityManager.find(Supplier.class, temp.getCustomerCode());
+                Supplier supplier = entityManager.find(Supplier.class, temp.getCustomerCode());
                 if (supplier != null) {
                     if (supplier.getStatus() == 'A') {
                         isSupplierField.setSelected(true);

@@ -530,7 +530,7 @@ public class ItemMaster extends BaseMaster {
             i.setItemCode(generateSeries(i.getItemGroupCode().getSeriesCode().getSeriesCode()));
             Image image = itemPanel.getImage();
             if (image != null) {
-                ((Image) entityManager.merge(image)).setItemCode(i.getItemCode());
+                entityManager.merge(image).setItemCode(i.getItemCode());
             }
 
             List<Site> siteList = entityManager.createQuery("SELECT s FROM Site s").getResultList();
@@ -547,7 +547,7 @@ public class ItemMaster extends BaseMaster {
     protected Object performAdd(ActionEvent evt) {
         Item item = (Item) super.performAdd(evt);
         oldDesc = "";
-        item.setBuyUnit((Unitofmeasure) entityManager.find(Unitofmeasure.class, "PCS"));
+        item.setBuyUnit(entityManager.find(Unitofmeasure.class, "PCS"));
         return item;
     }
 
@@ -609,7 +609,7 @@ public class ItemMaster extends BaseMaster {
     @Override
     protected void afterSave() {
         if (replace != null) {
-            itemList.set(itemTable.convertRowIndexToModel(itemTable.getSelectedRow()), (Item) entityManager.find(Item.class, replace));
+            itemList.set(itemTable.convertRowIndexToModel(itemTable.getSelectedRow()), entityManager.find(Item.class, replace));
             replace = null;
             refreshRow();
         }
@@ -634,21 +634,21 @@ public class ItemMaster extends BaseMaster {
             dialog.setLocationRelativeTo(null);
             dialog.setVisible(true);
             if (dialog.getPrimaryKey() != null) {
-                Item newItem = (Item) entityManager.find(Item.class, dialog.getPrimaryKey());
+                Item newItem = entityManager.find(Item.class, dialog.getPrimaryKey());
                 for (int i = 0, z = item.getItemitemList().size(); i < z; i++) {
-                    Itemitem itemitem = (Itemitem) entityManager.merge(item.getItemitemList().get(i));
+                    Itemitem itemitem = entityManager.merge(item.getItemitemList().get(i));
                     itemitem.setItem1(newItem);
                 }
                 for (int i = 0, z = item.getItempriceList().size(); i < z; i++) {
-                    Itemprice itemprice = (Itemprice) entityManager.merge(item.getItempriceList().get(i));
+                    Itemprice itemprice = entityManager.merge(item.getItempriceList().get(i));
                     itemprice.setItemCode(newItem);
                 }
                 for (int i = 0, z = item.getItemsupplierList().size(); i < z; i++) {
-                    Itemsupplier itemsupplier = (Itemsupplier) entityManager.merge(item.getItemsupplierList().get(i));
+                    Itemsupplier itemsupplier = entityManager.merge(item.getItemsupplierList().get(i));
                     itemsupplier.setItemCode(newItem);
                 }
                 for (int i = 0, z = item.getItemunitList().size(); i < z; i++) {
-                    Itemunit itemunit = (Itemunit) entityManager.merge(item.getItemunitList().get(i));
+                    Itemunit itemunit = entityManager.merge(item.getItemunitList().get(i));
                     itemunit.setItemCode(newItem);
                 }
             }

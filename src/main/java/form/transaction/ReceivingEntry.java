@@ -19,7 +19,6 @@ import entity.Receivingsummary;
 import entity.Site;
 import entity.Transactiontype;
 import entity.Unitofmeasure;
-import entity.User;
 
 import form.BaseForm;
 
@@ -1199,7 +1198,7 @@ public class ReceivingEntry extends BaseTransaction {
                 receivingsummary.setStatus('A');
                 // Merging gives a User instance managed by this form's entity manager. The login
                 // user object is not necessarily one that this entity manager tracks.
-                receivingsummary.setApprovedBy((User)entityManager.merge(LoginInfo.getUser()));
+                receivingsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
                 receivingsummary.setApprovedDate(new Date());
                 entityManager.getTransaction().commit();
                 JOptionPane.showMessageDialog(this, receivingsummary.getReceivingNo() + " has been approved.");
@@ -1823,9 +1822,9 @@ public class ReceivingEntry extends BaseTransaction {
     protected Object performAdd(ActionEvent evt) {
         Receivingsummary receivingsummary = (Receivingsummary)super.performAdd(evt);
         if (formFunction == FormFunction.Voucher)
-            receivingsummary.setTypeCode((Transactiontype)entityManager.find(Transactiontype.class, "Voucher"));
+            receivingsummary.setTypeCode(entityManager.find(Transactiontype.class, "Voucher"));
         else
-            receivingsummary.setTypeCode((Transactiontype)entityManager.find(Transactiontype.class, "RR"));
+            receivingsummary.setTypeCode(entityManager.find(Transactiontype.class, "RR"));
         updateButtonState();
         return receivingsummary;
     }
@@ -1846,7 +1845,7 @@ public class ReceivingEntry extends BaseTransaction {
         // earlier approval.
         if (receivingsummary.getStatus() == 'A') {
             receivingsummary.setApprovedDate(new Date());
-            receivingsummary.setApprovedBy((User)entityManager.merge(LoginInfo.getUser()));
+            receivingsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
         }
     }
 
