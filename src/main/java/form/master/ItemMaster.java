@@ -357,7 +357,7 @@ public class ItemMaster extends BaseMaster {
     }//GEN-LAST:event_changeItemCodeButtonActionPerformed
 
     private void filterFieldKeyReleased(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_filterFieldKeyReleased
-        if (evt.getKeyCode() == 10) {
+        if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
             performFilter(null);
         }
     }//GEN-LAST:event_filterFieldKeyReleased
