@@ -515,10 +515,10 @@ public class ReceivingEntry extends BaseTransaction {
 
         // Each header field follows summaryTable's selected element. With no selection, it shows
         // null, or "" for text fields.
-        org.jdesktop.beansbinding.Binding binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.preparedBy}"), preparedByField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "preparedByFieldEntity");
-        binding15.setSourceNullValue(null);
-        binding15.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding15);
+        org.jdesktop.beansbinding.Binding binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.preparedBy}"), preparedByField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "preparedByFieldEntity");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         addItemButton.setMnemonic('t');
         addItemButton.setText("Add Item");
@@ -532,28 +532,28 @@ public class ReceivingEntry extends BaseTransaction {
         receivingNoField.setEnabled(false);
         receivingNoField.setName("receivingNoField"); // NOI18N
 
-        binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.receivingNo}"), receivingNoField, org.jdesktop.beansbinding.BeanProperty.create("text"), "receivingNoFieldText");
-        binding15.setSourceNullValue("");
-        binding15.setSourceUnreadableValue("");
-        bindingGroup.addBinding(binding15);
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.receivingNo}"), receivingNoField, org.jdesktop.beansbinding.BeanProperty.create("text"), "receivingNoFieldText");
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
 
         documentDateField.setDateFormatString(dateFormat);
         documentDateField.setEnabled(false);
         documentDateField.setName("documentDateField"); // NOI18N
 
-        binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.documentDate}"), documentDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "documentDateFieldDate");
-        binding15.setSourceNullValue(null);
-        binding15.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding15);
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.documentDate}"), documentDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "documentDateFieldDate");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         approvedDateField.setDateFormatString(dateTimeFormat);
         approvedDateField.setEnabled(false);
         approvedDateField.setName("approvedDateField"); // NOI18N
 
-        binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.approvedDate}"), approvedDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "approvedDateFieldDate");
-        binding15.setSourceNullValue(null);
-        binding15.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding15);
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.approvedDate}"), approvedDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "approvedDateFieldDate");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         editButton.setMnemonic('E');
         editButton.setText("Edit");
@@ -656,10 +656,10 @@ public class ReceivingEntry extends BaseTransaction {
         approvedByField.setLookupType(lookup.BaseLookup.LookupType.User);
         approvedByField.setName("approvedByField"); // NOI18N
 
-        binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.approvedBy}"), approvedByField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "approvedByFieldEntity");
-        binding15.setSourceNullValue(null);
-        binding15.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding15);
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.approvedBy}"), approvedByField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "approvedByFieldEntity");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         jLabel11.setText("Received Date:");
         jLabel11.setName("jLabel11"); // NOI18N
@@ -668,10 +668,10 @@ public class ReceivingEntry extends BaseTransaction {
         supplierCodeField.setLookupType(lookup.BaseLookup.LookupType.Supplier);
         supplierCodeField.setName("supplierCodeField"); // NOI18N
 
-        binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.supplierCode}"), supplierCodeField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "supplierCodeFieldEntity");
-        binding15.setSourceNullValue(null);
-        binding15.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding15);
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.supplierCode}"), supplierCodeField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "supplierCodeFieldEntity");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         jLabel12.setText("Date:");
         jLabel12.setName("jLabel12"); // NOI18N
@@ -689,10 +689,10 @@ public class ReceivingEntry extends BaseTransaction {
         receivedDateField.setEnabled(false);
         receivedDateField.setName("receivedDateField"); // NOI18N
 
-        binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.actualReceivedDate}"), receivedDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "receivedDateFieldDate");
-        binding15.setSourceNullValue(null);
-        binding15.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding15);
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.actualReceivedDate}"), receivedDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "receivedDateFieldDate");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         jLabel13.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel13.setText("Prepared By:");
@@ -701,10 +701,10 @@ public class ReceivingEntry extends BaseTransaction {
         receiptNoField.setEnabled(false);
         receiptNoField.setName("receiptNoField"); // NOI18N
 
-        binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.receiptNo}"), receiptNoField, org.jdesktop.beansbinding.BeanProperty.create("text"), "receiptNoFieldText");
-        binding15.setSourceNullValue("");
-        binding15.setSourceUnreadableValue("");
-        bindingGroup.addBinding(binding15);
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.receiptNo}"), receiptNoField, org.jdesktop.beansbinding.BeanProperty.create("text"), "receiptNoFieldText");
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
 
         jLabel6.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel6.setText("Company:");
@@ -722,10 +722,10 @@ public class ReceivingEntry extends BaseTransaction {
         totalAmountField.setEnabled(false);
         totalAmountField.setName("totalAmountField"); // NOI18N
 
-        binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.originalAmount}"), totalAmountField, org.jdesktop.beansbinding.BeanProperty.create("value"), "totalAmountFieldValue");
-        binding15.setSourceNullValue(null);
-        binding15.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding15);
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.originalAmount}"), totalAmountField, org.jdesktop.beansbinding.BeanProperty.create("value"), "totalAmountFieldValue");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         jLabel7.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel7.setText("Approved By:");
@@ -754,10 +754,10 @@ public class ReceivingEntry extends BaseTransaction {
         remarksField.setEnabled(false);
         remarksField.setName("remarksField"); // NOI18N
 
-        binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.remarks}"), remarksField, org.jdesktop.beansbinding.BeanProperty.create("text"), "remarksFieldText");
-        binding15.setSourceNullValue("");
-        binding15.setSourceUnreadableValue("");
-        bindingGroup.addBinding(binding15);
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.remarks}"), remarksField, org.jdesktop.beansbinding.BeanProperty.create("text"), "remarksFieldText");
+        binding.setSourceNullValue("");
+        binding.setSourceUnreadableValue("");
+        bindingGroup.addBinding(binding);
 
         jLabel3.setText("Remarks:");
         jLabel3.setName("jLabel3"); // NOI18N
@@ -766,10 +766,10 @@ public class ReceivingEntry extends BaseTransaction {
         siteCodeField.setLookupType(lookup.BaseLookup.LookupType.Site);
         siteCodeField.setName("siteCodeField"); // NOI18N
 
-        binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.siteCode}"), siteCodeField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "siteCodeFieldEntity");
-        binding15.setSourceNullValue(null);
-        binding15.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding15);
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.siteCode}"), siteCodeField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "siteCodeFieldEntity");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         jLabel4.setText("Site:");
         jLabel4.setName("jLabel4"); // NOI18N
@@ -795,10 +795,10 @@ public class ReceivingEntry extends BaseTransaction {
         createdDateField.setEnabled(false);
         createdDateField.setName("createdDateField"); // NOI18N
 
-        binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.createdDate}"), createdDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "createdDateFieldDate");
-        binding15.setSourceNullValue(null);
-        binding15.setSourceUnreadableValue(null);
-        bindingGroup.addBinding(binding15);
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.createdDate}"), createdDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "createdDateFieldDate");
+        binding.setSourceNullValue(null);
+        binding.setSourceUnreadableValue(null);
+        bindingGroup.addBinding(binding);
 
         jLabel10.setText("Transaction Date:");
         jLabel10.setName("jLabel10"); // NOI18N
@@ -829,14 +829,14 @@ public class ReceivingEntry extends BaseTransaction {
         companyCodeField.setLookupType(lookup.BaseLookup.LookupType.Area);
         companyCodeField.setName("companyCodeField"); // NOI18N
 
-        binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.areaCode}"), companyCodeField, org.jdesktop.beansbinding.BeanProperty.create("entity"));
-        bindingGroup.addBinding(binding15);
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.areaCode}"), companyCodeField, org.jdesktop.beansbinding.BeanProperty.create("entity"));
+        bindingGroup.addBinding(binding);
 
         containerNoField.setEnabled(false);
         containerNoField.setName("containerNoField"); // NOI18N
 
-        binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.containerNo}"), containerNoField, org.jdesktop.beansbinding.BeanProperty.create("text"));
-        bindingGroup.addBinding(binding15);
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.containerNo}"), containerNoField, org.jdesktop.beansbinding.BeanProperty.create("text"));
+        bindingGroup.addBinding(binding);
 
         jLabel9.setText("P.O ID:");
         jLabel9.setName("jLabel9"); // NOI18N
@@ -854,8 +854,8 @@ public class ReceivingEntry extends BaseTransaction {
         storeTakeField.setEnabled(false);
         storeTakeField.setName("storeTakeField"); // NOI18N
 
-        binding15 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.sent}"), storeTakeField, org.jdesktop.beansbinding.BeanProperty.create("selected"));
-        bindingGroup.addBinding(binding15);
+        binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable, org.jdesktop.beansbinding.ELProperty.create("${selectedElement.sent}"), storeTakeField, org.jdesktop.beansbinding.BeanProperty.create("selected"));
+        bindingGroup.addBinding(binding);
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
         jPanel1.setLayout(jPanel1Layout);
