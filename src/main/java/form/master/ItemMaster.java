@@ -96,9 +96,9 @@ public class ItemMaster extends BaseMaster {
         changeItemCodeButton = new javax.swing.JButton();
         statusFilter = new javax.swing.JComboBox<>();
         filterButton = new javax.swing.JButton();
-        printLabelsWithPriceButton1 = new javax.swing.JButton();
-        printLabelsWithPriceButton2 = new javax.swing.JButton();
-        addButton1 = new javax.swing.JButton();
+        printLabelsButton = new javax.swing.JButton();
+        priceListButton = new javax.swing.JButton();
+        printItemListButton = new javax.swing.JButton();
 
         setPreferredSize(new java.awt.Dimension(1368, 651));
 
@@ -227,30 +227,30 @@ public class ItemMaster extends BaseMaster {
             }
         });
 
-        printLabelsWithPriceButton1.setMnemonic('2');
-        printLabelsWithPriceButton1.setText("Print Labels");
-        printLabelsWithPriceButton1.setName("printLabelsWithPriceButton1"); // NOI18N
-        printLabelsWithPriceButton1.addActionListener(new java.awt.event.ActionListener() {
+        printLabelsButton.setMnemonic('2');
+        printLabelsButton.setText("Print Labels");
+        printLabelsButton.setName("printLabelsButton"); // NOI18N
+        printLabelsButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                printLabelsWithPriceButton1ActionPerformed(evt);
+                printLabelsButtonActionPerformed(evt);
             }
         });
 
-        printLabelsWithPriceButton2.setMnemonic('2');
-        printLabelsWithPriceButton2.setText("Price List");
-        printLabelsWithPriceButton2.setName("printLabelsWithPriceButton2"); // NOI18N
-        printLabelsWithPriceButton2.addActionListener(new java.awt.event.ActionListener() {
+        priceListButton.setMnemonic('2');
+        priceListButton.setText("Price List");
+        priceListButton.setName("priceListButton"); // NOI18N
+        priceListButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                printLabelsWithPriceButton2ActionPerformed(evt);
+                priceListButtonActionPerformed(evt);
             }
         });
 
-        addButton1.setMnemonic('A');
-        addButton1.setText("Print Item List");
-        addButton1.setName("addButton1"); // NOI18N
-        addButton1.addActionListener(new java.awt.event.ActionListener() {
+        printItemListButton.setMnemonic('A');
+        printItemListButton.setText("Print Item List");
+        printItemListButton.setName("printItemListButton"); // NOI18N
+        printItemListButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                addButton1ActionPerformed(evt);
+                printItemListButtonActionPerformed(evt);
             }
         });
 
@@ -269,11 +269,11 @@ public class ItemMaster extends BaseMaster {
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(changeItemCodeButton)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(printLabelsWithPriceButton1)
+                        .addComponent(printLabelsButton)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(printLabelsWithPriceButton2)
+                        .addComponent(priceListButton)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(addButton1)
+                        .addComponent(printItemListButton)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                         .addComponent(addButton)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
@@ -309,9 +309,9 @@ public class ItemMaster extends BaseMaster {
                 .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
                     .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                         .addComponent(changeItemCodeButton)
-                        .addComponent(printLabelsWithPriceButton1)
-                        .addComponent(printLabelsWithPriceButton2)
-                        .addComponent(addButton1))
+                        .addComponent(printLabelsButton)
+                        .addComponent(priceListButton)
+                        .addComponent(printItemListButton))
                     .addComponent(viewStockCardButton)
                     .addComponent(cancelButton)
                     .addComponent(deleteButton)
@@ -342,16 +342,16 @@ public class ItemMaster extends BaseMaster {
     }//GEN-LAST:event_viewStockCardButtonActionPerformed
 
     private void changeItemCodeButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_changeItemCodeButtonActionPerformed
-        String or = JOptionPane.showInputDialog("Enter Item Code");
-        if (or != null && entityManager.find(Item.class, or) == null) {
+        String newItemCode = JOptionPane.showInputDialog("Enter Item Code");
+        if (newItemCode != null && entityManager.find(Item.class, newItemCode) == null) {
             Item p = (Item) fetchEntityFromList();
             String old = p.getItemCode();
-            Query query = entityManager.createQuery("UPDATE Item i SET i.itemCode = :or WHERE i.itemCode = :old");
-            query.setParameter("or", or);
+            Query query = entityManager.createQuery("UPDATE Item i SET i.itemCode = :newItemCode WHERE i.itemCode = :old");
+            query.setParameter("newItemCode", newItemCode);
             query.setParameter("old", old);
             query.executeUpdate();
-            replace = or;
-        } else if (or != null) {
+            replace = newItemCode;
+        } else if (newItemCode != null) {
             JOptionPane.showMessageDialog(this, "That OR # already exists.");
         }
     }//GEN-LAST:event_changeItemCodeButtonActionPerformed
@@ -362,9 +362,9 @@ public class ItemMaster extends BaseMaster {
         }
     }//GEN-LAST:event_filterFieldKeyReleased
 
-    private void printLabelsWithPriceButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_printLabelsWithPriceButton1ActionPerformed
+    private void printLabelsButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_printLabelsButtonActionPerformed
         printPreview("Preview");
-    }//GEN-LAST:event_printLabelsWithPriceButton1ActionPerformed
+    }//GEN-LAST:event_printLabelsButtonActionPerformed
 
     private void printPreview(String function) {
         JCheckBox format1Field = new JCheckBox();
@@ -471,21 +471,21 @@ public class ItemMaster extends BaseMaster {
         }
     }
 
-    private void printLabelsWithPriceButton2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_printLabelsWithPriceButton2ActionPerformed
+    private void priceListButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_priceListButtonActionPerformed
         try {
             ReportLoader.loadReport("PriceListReport", itemTable.getModel());
         } catch (JRException ex) {
             JOptionPane.showMessageDialog(this, ex.getMessage());
         }
-    }//GEN-LAST:event_printLabelsWithPriceButton2ActionPerformed
+    }//GEN-LAST:event_priceListButtonActionPerformed
 
     private void filterButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_filterButtonActionPerformed
         performFilter(null);
     }//GEN-LAST:event_filterButtonActionPerformed
 
-    private void addButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_addButton1ActionPerformed
+    private void printItemListButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_printItemListButtonActionPerformed
         ReportLoader.showItemListReport(entityManager);
-    }//GEN-LAST:event_addButton1ActionPerformed
+    }//GEN-LAST:event_printItemListButtonActionPerformed
 
     @Override
     protected boolean canDelete() {
@@ -656,7 +656,7 @@ public class ItemMaster extends BaseMaster {
     }
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JButton addButton;
-    private javax.swing.JButton addButton1;
+    private javax.swing.JButton printItemListButton;
     private javax.swing.JButton cancelButton;
     private javax.swing.JButton changeItemCodeButton;
     private javax.swing.JButton deleteButton;
@@ -669,8 +669,8 @@ public class ItemMaster extends BaseMaster {
     private javax.persistence.Query itemQuery;
     private javax.swing.JTable itemTable;
     private javax.swing.JScrollPane jScrollPane1;
-    private javax.swing.JButton printLabelsWithPriceButton1;
-    private javax.swing.JButton printLabelsWithPriceButton2;
+    private javax.swing.JButton printLabelsButton;
+    private javax.swing.JButton priceListButton;
     private javax.swing.JButton saveButton;
     private javax.swing.JComboBox statusFilter;
     private javax.swing.JButton viewStockCardButton;
