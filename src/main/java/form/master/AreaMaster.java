@@ -123,7 +123,7 @@ public class AreaMaster extends BaseMaster {
         // READ_WRITE lets edits made in editable cells flow back into the Area objects in
         // areaList.
         org.jdesktop.swingbinding.JTableBinding jTableBinding =
-                    org.jdesktop.swingbinding.SwingBindings.createJTableBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, areaList, areaTable, "siteTableElements");
+                    org.jdesktop.swingbinding.SwingBindings.createJTableBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, areaList, areaTable, "areaTableElements");
         org.jdesktop.swingbinding.JTableBinding.ColumnBinding columnBinding =
                     jTableBinding.addColumnBinding(org.jdesktop.beansbinding.ELProperty.create("${areaCode}"));
         columnBinding.setColumnName("Company Code");
