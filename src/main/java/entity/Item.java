@@ -418,17 +418,11 @@ public class Item extends BaseEntity implements Serializable {
     }
 
     public Date getCostDate() {
-        Date temp = null;
-        Date latest = null;
-
-        return temp;
+        return null;
     }
 
     public Double getCost() {
-        Double temp = cost;
-        Date latest = null;
-
-        return temp;
+        return cost;
     }
 
     public void setCost(Double cost) {
@@ -499,9 +493,7 @@ public class Item extends BaseEntity implements Serializable {
     private String brandName;
 
     public Double getLastMileage() {
-        Double mileage = 0d;
-
-        return mileage;
+        return 0d;
     }
 
     // Reads the linked group each time. While no group is set it returns null, and the value
