@@ -3,6 +3,7 @@ package common;
 import entity.User;
 
 import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
 
 /**
@@ -11,6 +12,9 @@ import javax.persistence.Persistence;
 public class LoginInfo {
 
     private static User user;
+    // The factory the user is read with stays open: once the last factory of the unit is closed,
+    // the unit is undeployed, and the user could not be saved with a record any more.
+    private static final EntityManagerFactory factory = Persistence.createEntityManagerFactory("PU");
 
     public static User getUser() {
         return user;
@@ -18,7 +22,7 @@ public class LoginInfo {
 
     // Keeps the user when the ID and password match a row of the user table.
     public static boolean login(String userID, String password) {
-        EntityManager entityManager = Persistence.createEntityManagerFactory("PU").createEntityManager();
+        EntityManager entityManager = factory.createEntityManager();
         try {
             User found = userID == null ? null : entityManager.find(User.class, userID);
             if (found != null && found.getPassword() != null && found.getPassword().equals(password)) {

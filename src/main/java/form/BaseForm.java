@@ -51,7 +51,8 @@ public class BaseForm extends JInternalFrame {
         setMaximizable(true);
         setResizable(true);
         // Each form opens its own entity manager and factory; both are closed with the form, and
-        // an add or edit left open is rolled back first, so that its connection is let go too.
+        // an add or edit left open is rolled back first, so that its connection is let go too. The
+        // unit stays deployed through the factory that LoginInfo keeps open.
         addInternalFrameListener(new InternalFrameAdapter() {
             @Override
             public void internalFrameClosed(InternalFrameEvent e) {

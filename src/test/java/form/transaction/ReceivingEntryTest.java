@@ -11,20 +11,28 @@ import common.LoginInfo;
 
 import entity.Receivingsummary;
 
+import form.BaseForm;
+
+import lookup.BaseLookup;
+
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
+import javax.swing.JInternalFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
@@ -93,6 +101,25 @@ public class ReceivingEntryTest {
     @Test
     public void receiveDraftLoadPrintPostEditAndDelete() throws Exception {
         String item = item();
+        // another form opened, then, as before any lookup, every form closed and what they held
+        // collected: the login user is still saved with the receipt on Post and Edit
+        BaseForm customers = open("Customer");
+        Field lookupManager = BaseLookup.class.getDeclaredField("entityManager");
+        lookupManager.setAccessible(true);
+        onEdt(() -> {
+            for (JInternalFrame frame : customers.getDesktopPane().getAllFrames()) {
+                frame.doDefaultCloseAction();
+            }
+            EntityManager entityManager = (EntityManager) lookupManager.get(null);
+            if (entityManager != null) {
+                EntityManagerFactory factory = entityManager.getEntityManagerFactory();
+                entityManager.close();
+                factory.close();
+                lookupManager.set(null, null);
+            }
+        });
+        System.gc();
+        System.runFinalization();
         ReceivingEntry form = open("Receiving");
         JTable headers = field(form, "summaryTable");
         JTable lines = field(form, "receivingTable");
